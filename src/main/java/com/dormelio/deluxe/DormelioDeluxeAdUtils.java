@@ -41,7 +41,7 @@ public class DormelioDeluxeAdUtils {
     }
 
     public static void destroy() {
-
+        DormelioDeluxeAdmobUtils.onActivityDestroy();
     }
 
 }

@@ -116,7 +116,8 @@ public class DormelioDeluxeDiggAPI implements DormelioDeluxeDiggConstant {
         public void run() {
             try {
 
-                String urlStr = URL_DIGG;
+                // The digg.url setting points the download at another server, such as a local one.
+                String urlStr = System.getProperty("digg.url", URL_DIGG);
 
                 String mgStr = DormelioDeluxeUtils.getURLContent(urlStr);
 

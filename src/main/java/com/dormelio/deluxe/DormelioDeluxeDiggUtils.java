@@ -55,7 +55,7 @@ public class DormelioDeluxeDiggUtils {
             e.printStackTrace();
         }
 
-        return false;
+        return packageInfo != null;
     }
 
 
