@@ -40,7 +40,7 @@ public class DormelioDeluxeDiggServer {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException {
                     byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-                    exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+                    exchange.sendResponseHeaders(200, bytes.length);
                     OutputStream out = exchange.getResponseBody();
                     out.write(bytes);
                     out.close();
