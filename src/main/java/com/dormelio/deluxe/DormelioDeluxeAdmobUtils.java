@@ -102,7 +102,7 @@ public class DormelioDeluxeAdmobUtils {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 // The full-screen callback is attached here, before any show, so dismissal and
-                // show failure both clear the reference.
+                // show failure both clear the reference while it still holds this ad.
                 interstitialAd = ad;
 
                 Log.i(TAG, "onAdLoaded");
@@ -113,7 +113,10 @@ public class DormelioDeluxeAdmobUtils {
                         // Called when fullscreen content is dismissed.
                         // Make sure to set your reference to null so you don't
                         // show it a second time.
-                        interstitialAd = null;
+                        // A newer ad loaded since is kept.
+                        if (interstitialAd == ad) {
+                            interstitialAd = null;
+                        }
                         Log.d("TAG", "The ad was dismissed.");
                     }
 
@@ -122,7 +125,10 @@ public class DormelioDeluxeAdmobUtils {
                         // Called when fullscreen content failed to show.
                         // Make sure to set your reference to null so you don't
                         // show it a second time.
-                        interstitialAd = null;
+                        // A newer ad loaded since is kept.
+                        if (interstitialAd == ad) {
+                            interstitialAd = null;
+                        }
                         Log.d("TAG", "The ad failed to show.");
                     }
 

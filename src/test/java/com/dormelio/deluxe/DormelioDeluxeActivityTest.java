@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,15 +64,13 @@ public class DormelioDeluxeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         content.getChildAt(0).performClick();
-        assertEquals(List.of("The ad was shown.", "The ad was dismissed."), logs("TAG"));
+        assertEquals(List.of("The ad was shown."), logs("TAG"));
 
-        // Dismissal cleared the ad and the next one is not delivered yet: nothing shows.
+        // The next ad loads while the shown one is on screen; closing that one keeps the new ad.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         content.getChildAt(0).performClick();
-        assertEquals(2, logs("TAG").size());
-
-        shadowOf(Looper.getMainLooper()).idle();
-        content.getChildAt(0).performClick();
-        assertEquals(4, logs("TAG").size());
+        assertEquals(List.of("The ad was shown.", "The ad was dismissed.", "The ad was shown."),
+                logs("TAG"));
         assertNotNull(DormelioDeluxeDiggServer.nextStartedActivity(5000));
     }
 

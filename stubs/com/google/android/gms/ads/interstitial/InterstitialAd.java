@@ -1,5 +1,6 @@
 // Stand-in for the ads SDK, which no registry here serves: every load hands a new ad to the
-// callback on the main looper; show() reports the ad shown, then dismissed.
+// callback on the main looper; show() reports the ad shown, and dismissed when the user closes it,
+// which here is 5 s later.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -30,6 +31,11 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         callback.onAdShowedFullScreenContent();
-        callback.onAdDismissedFullScreenContent();
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                callback.onAdDismissedFullScreenContent();
+            }
+        }, 5000);
     }
 }
