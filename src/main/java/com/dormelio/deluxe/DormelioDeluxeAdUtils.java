@@ -28,7 +28,7 @@ public class DormelioDeluxeAdUtils {
 
         DormelioDeluxeAdmobUtils.initAdmob(act);
 
-        DormelioDeluxeAdmobUtils.stepSpotAd(act);
+        DormelioDeluxeAdmobUtils.loadSpotAd(act);
     }
 
     /**

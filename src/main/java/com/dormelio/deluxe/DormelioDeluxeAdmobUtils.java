@@ -96,7 +96,7 @@ public class DormelioDeluxeAdmobUtils {
      * Each call starts a new asynchronous load. Whichever callback arrives last decides the value
      * of interstitialAd.
      */
-    public static void stepSpotAd(Activity act) {
+    public static void loadSpotAd(Activity act) {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(act, ADMOB_SPOT_ID, adRequest, new InterstitialAdLoadCallback() {
             @Override
@@ -162,7 +162,7 @@ public class DormelioDeluxeAdmobUtils {
             // Show uses the activity stored by initAdmob, so initAdmob must have run first.
             interstitialAd.show(activity);
         }
-        stepSpotAd(activity);
+        loadSpotAd(activity);
     }
 
     /**
