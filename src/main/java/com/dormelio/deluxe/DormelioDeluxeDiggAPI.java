@@ -68,9 +68,9 @@ public class DormelioDeluxeDiggAPI implements DormelioDeluxeDiggConstant {
             }
 
             // 距上次显示是否已超过推荐间隔
-            boolean isAutoUpdate = nowTime - DormelioDeluxeDiggUtils.getLastDispalyTime(mContext) > diggAppItem.diggTime;
+            boolean isIntervalPassed = nowTime - DormelioDeluxeDiggUtils.getLastDispalyTime(mContext) > diggAppItem.diggTime;
 
-            if (!installed && isAutoUpdate) {
+            if (!installed && isIntervalPassed) {
 
                 // The time is saved before the activity starts, so a failed start still counts as
                 // a display for the interval.
