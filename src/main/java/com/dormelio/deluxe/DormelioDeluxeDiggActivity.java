@@ -172,10 +172,10 @@ public class DormelioDeluxeDiggActivity extends Activity {
             webView.setOnTouchListener(new OnTouchListener() {
 
                 @Override
-                public boolean onTouch(View arg0, MotionEvent arg1) {
+                public boolean onTouch(View v, MotionEvent event) {
                     // Returning false lets the WebView still handle the touch, but every finger
                     // lift opens the store page.
-                    if (arg1.getAction() == MotionEvent.ACTION_UP) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         goToGooglePlay();
                     }
                     return false;
